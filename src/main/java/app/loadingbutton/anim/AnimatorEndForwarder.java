@@ -7,9 +7,9 @@ import android.animation.Animator;
  * onAnimationCancel.
  */
 public final class AnimatorEndForwarder implements Animator.AnimatorListener {
-    public final i8.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public AnimatorEndForwarder(i8.l_2 callback) {
+    public AnimatorEndForwarder(kotlin.jvm.functions.Function1 callback) {
         this.callback = callback;
     }
 
@@ -19,7 +19,7 @@ public final class AnimatorEndForwarder implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        this.callback.c(animator);
+        this.callback.invoke(animator);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.dx.dxloadingbutton.lib.LoadingButton;
 /**
  * Sets the button's x to 5. The argument is ignored.
  */
-public final class ButtonStateFiveAction extends j8.g_2 implements i8.l_2 {
+public final class ButtonStateFiveAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final LoadingButton button;
 
     public ButtonStateFiveAction(LoadingButton loadingButton) {
@@ -14,8 +14,8 @@ public final class ButtonStateFiveAction extends j8.g_2 implements i8.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         this.button.x = 5;
-        return y7.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

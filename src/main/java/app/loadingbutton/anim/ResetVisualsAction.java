@@ -5,7 +5,7 @@ import com.dx.dxloadingbutton.lib.LoadingButton;
 /**
  * Zeroes g0, h0 and i0, and sets G's alpha from D, e.g. D 0.5 gives 127.
  */
-public final class ResetVisualsAction extends j8.g_2 implements i8.l_2 {
+public final class ResetVisualsAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final LoadingButton button;
 
     public ResetVisualsAction(LoadingButton loadingButton) {
@@ -14,7 +14,7 @@ public final class ResetVisualsAction extends j8.g_2 implements i8.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         LoadingButton loadingButton = this.button;
         loadingButton.g0 = 0.0f;
         loadingButton.h0 = 0.0f;
@@ -23,6 +23,6 @@ public final class ResetVisualsAction extends j8.g_2 implements i8.l_2 {
         // Values are set before the redraw so it uses them. The click follows the reset.
         loadingButton.invalidate();
         loadingButton.performClick();
-        return y7.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

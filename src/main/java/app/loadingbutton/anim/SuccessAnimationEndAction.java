@@ -5,7 +5,7 @@ import com.dx.dxloadingbutton.lib.LoadingButton;
 /**
  * Reports SUCCESSFUL to the button's animation end action. Nothing happens when none is set.
  */
-public final class SuccessAnimationEndAction extends j8.g_2 implements i8.l_2 {
+public final class SuccessAnimationEndAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final LoadingButton button;
 
     public SuccessAnimationEndAction(LoadingButton loadingButton) {
@@ -14,12 +14,12 @@ public final class SuccessAnimationEndAction extends j8.g_2 implements i8.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
-        i8.l_2<AnimationResult, y7.j_2> animationEndAction = this.button.getAnimationEndAction();
+    public final Object invoke(Object obj) {
+        kotlin.jvm.functions.Function1<AnimationResult, kotlin.Unit> animationEndAction = this.button.getAnimationEndAction();
         if (animationEndAction != null) {
-            animationEndAction.c(AnimationResult.SUCCESSFUL);
+            animationEndAction.invoke(AnimationResult.SUCCESSFUL);
         }
-        return y7.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
 }

@@ -21,7 +21,7 @@ import home.HomeStateRunnable;
 
 import i0.l_2;
 
-import j8.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -32,14 +32,14 @@ import premium.PremiumManager;
 
 import tun.proxy.service.Tun2HttpVpnService;
 
-import util.AppUtils;
+import utils.Utils;
 
-import v8.b0_2;
-import v8.s_2;
-import v8.t_2;
-import v8.u;
-import v8.w;
-import v8.z_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Static state here is shared by every ConfigLoadTask. showDialogs also changes what fetchConfig
@@ -113,10 +113,10 @@ public final class ConnectionManager {
             } else {
                 // A timeLeft of -100 marks a premium user, and no times are formatted then.
                 boolean premium = result.timeLeft == -100;
-                String timeLeft = premium ? null : AppUtils.formatDuration(result.timeLeft);
+                String timeLeft = premium ? null : Utils.formatTime(result.timeLeft);
                 // Adds ten minutes per renew day, e.g. timeLeft 300 and renewDays 2 give 300 +
                 // 1200 = 1500.
-                String remainder = premium ? null : AppUtils.formatDuration(result.timeLeft + 10 * 60L * result.renewDays);
+                String remainder = premium ? null : Utils.formatTime(result.timeLeft + 10 * 60L * result.renewDays);
 
                 // Values other than the cases below leave title null, so no dialog is shown.
                 switch (v0_2.b(result.status)) {
@@ -222,14 +222,14 @@ public final class ConnectionManager {
                                     } else {
                                         serviceContext.startService(stopIntent);
                                     }
-                                    fragment.updateConnectionState(false);
+                                    fragment.updateConnectButton(false);
                                     fragment.dismissProgressDialog();
 
                                     // Every branch resets progress the same way: step 0, not
                                     // running, target -1.
-                                    fragment.progressStep = 0;
-                                    fragment.progressRunning = false;
-                                    fragment.progressTarget = -1;
+                                    fragment.adFailCount = 0;
+                                    fragment.adsReady = false;
+                                    fragment.connectCountdown = -1;
 
                                     HomeStateRunnable callback = new HomeStateRunnable(fragment, 0);
                                     fragment.p().runOnUiThread(new e1.w(fragment, callback, 1));
@@ -246,9 +246,9 @@ public final class ConnectionManager {
 
                                 fragment.dismissProgressDialog();
 
-                                fragment.progressStep = 0;
-                                fragment.progressRunning = false;
-                                fragment.progressTarget = -1;
+                                fragment.adFailCount = 0;
+                                fragment.adsReady = false;
+                                fragment.connectCountdown = -1;
 
                                 HomeStateRunnable callback = new HomeStateRunnable(fragment, 0);
                                 fragment.p().runOnUiThread(new e1.w(fragment, callback, 1));
@@ -274,12 +274,12 @@ public final class ConnectionManager {
                                     } else {
                                         serviceContext.startService(stopIntent);
                                     }
-                                    fragment.updateConnectionState(false);
+                                    fragment.updateConnectButton(false);
                                     fragment.dismissProgressDialog();
 
-                                    fragment.progressStep = 0;
-                                    fragment.progressRunning = false;
-                                    fragment.progressTarget = -1;
+                                    fragment.adFailCount = 0;
+                                    fragment.adsReady = false;
+                                    fragment.connectCountdown = -1;
 
                                     HomeStateRunnable callback = new HomeStateRunnable(fragment, 0);
                                     fragment.p().runOnUiThread(new e1.w(fragment, callback, 1));
@@ -329,43 +329,43 @@ public final class ConnectionManager {
     /**
      * Returns null when the body is missing or the time can't be parsed.
      */
-    public static ConfigResult fetchConfig(String deviceId) {
+    public static ConfigResult fetchConfig(String deviceId) throws IOException {
         ConfigResult result = null;
 
-        u client = new u();
-        t_2.a_2 bodyBuilder = new t_2.a_2();
+        OkHttpClient client = new OkHttpClient();
+        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
         // only a multipart type may be set on the body
-        s_2 multipartType = t_2.g;
-        if (!f_2.a(multipartType.b, "multipart")) {
+        MediaType multipartType = MultipartBody.FORM;
+        if (!Intrinsics.areEqual(multipartType.type(), "multipart")) {
             throw new IllegalArgumentException("multipart != " + multipartType);
         }
-        bodyBuilder.b = multipartType;
-        bodyBuilder.a("DI", deviceId);
+        bodyBuilder.setType(multipartType);
+        bodyBuilder.addFormDataPart("DI", deviceId);
         // Sends 0 when dialogs are on and 1 when they are off.
-        bodyBuilder.a("T", showDialogs ? "0" : "1");
-        bodyBuilder.b();
+        bodyBuilder.addFormDataPart("T", showDialogs ? "0" : "1");
+        bodyBuilder.build();
 
         // The purchase token is sent only for premium users.
         if (PremiumManager.isPremium())
-            bodyBuilder.a("GPB", PremiumManager.purchaseToken);
+            bodyBuilder.addFormDataPart("GPB", PremiumManager.purchaseToken);
 
-        w.a_2 requestBuilder = new w.a_2();
-        requestBuilder.d("https://service.example/adsgasdf435.php");
-        requestBuilder.c("POST", bodyBuilder.b());
-        w request = requestBuilder.a();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url("https://service.example/adsgasdf435.php");
+        requestBuilder.method("POST", bodyBuilder.build());
+        Request request = requestBuilder.build();
         // The response comes back directly, so this must run off the UI thread, as doInBackground
         // does.
-        z_2 response = new z8.e_2(client, request, false).e();
+        Response response = client.newCall(request).execute();
 
-        b0_2 responseBody = response.y;
+        ResponseBody responseBody = response.body();
         if (responseBody != null) {
-            String responseBodyStr = responseBody.p();
+            String responseBodyStr = responseBody.string();
 
             int timeLeft;
             try {
                 // On 200 with dialogs on, the fifth ';'-field holds the time. Otherwise the whole
                 // body must be an integer.
-                if (showDialogs && response.v == 200) {
+                if (showDialogs && response.code() == 200) {
                     String[] parts = responseBodyStr.split(";");
                     timeLeft = Integer.parseInt(parts[4]);
                 } else {
@@ -379,7 +379,7 @@ public final class ConnectionManager {
             result = new ConfigResult();
 
             // 1: HTTP 200, 2: HTTP 403, 3: any other code
-            int statusCode = response.v;
+            int statusCode = response.code();
             if (statusCode == 200)
                 result.status = 1;
             else if (statusCode == 403)
@@ -391,7 +391,7 @@ public final class ConnectionManager {
             result.timeLeft = timeLeft;
 
             // A missing "RP" header leaves renewDays at 0.
-            String renewDaysStr = z_2.a(response, "RP");
+            String renewDaysStr = response.header("RP");
             if (renewDaysStr != null) {
                 try {
                     result.renewDays = Integer.parseInt(renewDaysStr);

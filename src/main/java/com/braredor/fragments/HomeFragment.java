@@ -36,12 +36,12 @@ import com.braredor.activities.SplashActivity;
 import com.google.android.gms.ads.AdView;
 import com.usavpnstreaming.R;
 
+import app.loadingbutton.anim.AnimationResult;
 import app.splash.vpn.ConnectionManager;
 import app.splash.vpn.PromoFetcher;
 import api.RemoteConfig;
 
 import tasks.PremiumTask;
-import tasks.UiTask;
 
 import java.util.concurrent.TimeUnit;
 
@@ -53,7 +53,7 @@ import listeners.RateCancelListener;
 import listeners.RewardClaimListener;
 
 import monetization.AdListener;
-import monetization.PremiumManager;
+import premium.PremiumManager;
 import monetization.AdController;
 
 import utils.Utils;
@@ -90,7 +90,7 @@ public class HomeFragment extends Fragment implements AdListener {
             if (vpnService != null) {
                 updateConnectButton(isVpnConnected());
             }
-            statusHandler.post(statusRunnable);
+            statusHandler.postDelayed(statusRunnable, 1000);
         }
     }
 
@@ -141,15 +141,15 @@ public class HomeFragment extends Fragment implements AdListener {
         adsReady = true;
         Toast.makeText(p(), com.usavpnstreaming.R.string.ads_click_to_connect, Toast.LENGTH_SHORT).show();
         d2_2 rewardCallback = new d2_2(1, this);
-        p().runOnUiThread(new UiTask(this, rewardCallback, 1));
-        SplashActivity.analytics.logEvent("adsFailedToLoad");
+        p().runOnUiThread(new e1.w(this, rewardCallback, 1));
+        SplashActivity.firebaseAnalytics.logEvent("adsFailedToLoad");
     }
     @Override public final void onAdCancelled() {
         adsReady = false;
         connectCountdown = -1;
         adFailCount = 0;
         Toast.makeText(p(), com.usavpnstreaming.R.string.you_have_to_watch_ads_to_connect, Toast.LENGTH_SHORT).show();
-        SplashActivity.analytics.logEvent("adsCancel");
+        SplashActivity.firebaseAnalytics.logEvent("adsCancel");
     }
     @Override
     public final void N(final View view) {
@@ -169,11 +169,11 @@ public class HomeFragment extends Fragment implements AdListener {
         if (!(remainder != -1 && remainder < 1440)) {
             // Outside the window the full allowance is shown. For example, a dailyLimit of 60
             // gives 60 * 60 + 1800 = 5400 passed to formatTime.
-            dailyLimitView.setText(v().getString(com.usavpnstreaming.R.string.your_daily_remainder_dynamic, new Object[]{Utils.formatTime((ConnectionManager.dailyLimit * 60) + 1800)}));
+            dailyLimitView.setText(v().getString(com.usavpnstreaming.R.string.your_daily_remainder_dynamic, new Object[]{Utils.formatTime((ConnectionManager.retryDelay * 60) + 1800)}));
             } else {
                 // Inside the window the stored remainder is shown plus 600 per "renew" unit. With
                 // the default of 3 units, 1800 is added.
-                remainder = PreferenceManager.getDefaultSharedPreferences(r()).getLong("remainder", ConnectionManager.dailyLimit);
+                remainder = PreferenceManager.getDefaultSharedPreferences(r()).getLong("remainder", ConnectionManager.retryDelay);
                 long unit = PreferenceManager.getDefaultSharedPreferences(r()).getInt("renew", 3);
                 if (remainder > 0) {
                     dailyLimitView.setText(v().getString(com.usavpnstreaming.R.string.your_daily_remainder_dynamic, new Object[]{Utils.formatTime(remainder + (600 * unit))}));
@@ -191,6 +191,13 @@ public class HomeFragment extends Fragment implements AdListener {
         connectButton = view.findViewById(R.id.button_connect);
         connectButton.setTextSize(20);
         connectButton.setOnClickListener(new ConnectClickListener(this));
+        connectButton.setResetAfterFailed(true);
+        connectButton.setAnimationEndAction(result -> {
+            if (result == AnimationResult.SUCCESSFUL) {
+                connectButton.b();
+            }
+            return kotlin.Unit.INSTANCE;
+        });
 
         if (RemoteConfig.announcement != null && !RemoteConfig.announcement.isEmpty()) {
             view.findViewById(R.id.announcement).setVisibility(View.VISIBLE);
@@ -305,6 +312,8 @@ public class HomeFragment extends Fragment implements AdListener {
         progressDialog.setMessage(getString(com.usavpnstreaming.R.string.please_wait));
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
+        progressDialog.show();
+        connectButton.startLoading();
     }
 
     public final void dismissProgressDialog() {

@@ -1,0 +1,5 @@
+package ads;
+
+public final class AdSettings {
+    public static String rewardedAdId;
+}

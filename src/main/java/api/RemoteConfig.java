@@ -1,0 +1,5 @@
+package api;
+
+public final class RemoteConfig {
+    public static String announcement;
+}

@@ -1,0 +1,11 @@
+package monetization;
+
+public interface AdListener {
+    void onAdClosed();
+
+    void onAdReady();
+
+    void onAdFailed();
+
+    void onAdCancelled();
+}

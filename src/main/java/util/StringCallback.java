@@ -1,0 +1,5 @@
+package util;
+
+public interface StringCallback {
+    void onResult(String result);
+}

@@ -1,0 +1,17 @@
+package i0;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+/** Stand-in for androidx's ContextCompat, which can't be had here. */
+public final class l_2 {
+    /** Starts the service as a foreground start on API 26 and later. */
+    public static void b(Context context, Intent intent) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
+    }
+}
