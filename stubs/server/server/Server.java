@@ -70,6 +70,12 @@ public final class Server {
         return current;
     }
 
+    /** Stops serving, as a server that is down. */
+    public static synchronized void stop() {
+        https.stop(0);
+        https = null;
+    }
+
     /** Settings as name=value: rewid (empty for none), announcement, allowance, renew, port. */
     public static void main(String[] args) throws Exception {
         Server server = start();

@@ -14,13 +14,13 @@ public final class Utils {
     private static SimpleDateFormat timeFormat;
 
     public static void init() {
-        timeFormat = new SimpleDateFormat("H:mm:ss", Locale.US);
+        timeFormat = new SimpleDateFormat(":mm:ss", Locale.US);
         timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
-    /** Seconds as H:mm:ss, e.g. 3600 gives 1:00:00. */
+    /** Seconds as H:mm:ss, e.g. 3600 gives 1:00:00 and a day 24:00:00. */
     public static String formatTime(long seconds) {
-        return timeFormat.format(new Date(seconds * 1000));
+        return seconds / 3600 + timeFormat.format(new Date(seconds * 1000));
     }
 
     /** The app's one look: solid colours for the normal, pressed and focused states. */

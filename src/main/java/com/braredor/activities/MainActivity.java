@@ -9,7 +9,7 @@ import com.braredor.fragments.HomeFragment;
 import com.usavpnstreaming.R;
 
 public class MainActivity extends FragmentActivity {
-    private final HomeFragment homeFragment = new HomeFragment();
+    public final HomeFragment homeFragment = new HomeFragment();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
