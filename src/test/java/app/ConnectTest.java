@@ -32,7 +32,9 @@ public class ConnectTest {
     }
 
     private String label() {
-        return device.<LoadingButton>view("button_connect").getText();
+        LoadingButton button = device.view("button_connect");
+        assertEquals("back from its success or failure", LoadingButton.n0, button.x);
+        return button.getText();
     }
 
     @Test
