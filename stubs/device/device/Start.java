@@ -29,6 +29,7 @@ public class Start {
         Device device = new Device("9774d56d682e549c").launch();
         System.out.print(device.screen());
         device.seen();
+        int opened = 0;
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             String[] words = line.trim().split("\\s+");
@@ -42,6 +43,9 @@ public class Start {
             }
             System.out.print(device.screen());
             device.seen();
+            for (; opened < device.opened.size(); opened++) {
+                System.out.println("opened: " + device.opened.get(opened));
+            }
         }
     }
 }
