@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.braredor.activities.MainActivity;
@@ -56,6 +58,11 @@ public class ConnectTest {
         assertContains(screen, "home_daily_limit: Your daily time left: " + Utils.formatTime(left + 3 * 600));
         assertNull(device.service.vpnInterface);
         assertEquals("Click to connect", label());
+
+        device.view("button_connect").performClick();
+        device.view("button_connect").performClick();
+        device.settle();
+        assertEquals("one config load for two quick taps", 2, device.screen().split("dialog: Connected").length - 1);
     }
 
     @Test
@@ -82,6 +89,11 @@ public class ConnectTest {
         }
         assertNull(device.service.vpnInterface);
         assertEquals("Click to connect", label());
+
+        device.activity.finish();
+        device.launch();
+        assertEquals("the open home screen's receiver alone", 1,
+                shadowOf(device.app).getReceiversForIntent(new Intent("com.streamingvpn.action.FAILED_TO_START")).size());
     }
 
     static void assertContains(String text, String part) {

@@ -395,7 +395,7 @@ public final class ConnectionManager {
             if (renewDaysStr != null) {
                 try {
                     result.renewDays = Integer.parseInt(renewDaysStr);
-                } catch (NullPointerException e) {
+                } catch (NumberFormatException e) {
                     result.renewDays = 0;
                 }
             }

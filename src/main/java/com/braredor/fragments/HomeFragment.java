@@ -82,6 +82,7 @@ public class HomeFragment extends Fragment implements AdListener {
     public Tun2HttpVpnService vpnService;
     public LoadingButton connectButton;
     public TextView dailyLimitView;
+    public FailureReceiver failureReceiver;
 
     // Re-posts itself so the connect button keeps following the service state
     private class StatusPoller implements Runnable {
@@ -187,7 +188,7 @@ public class HomeFragment extends Fragment implements AdListener {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.streamingvpn.action.FAILED_TO_START");
         filter.addAction("com.streamingvpn.action.SAMFIRM_BUG");
-        p().registerReceiver(new FailureReceiver(this), filter);
+        p().registerReceiver(failureReceiver = new FailureReceiver(this), filter);
         connectButton = view.findViewById(R.id.button_connect);
         connectButton.setTextSize(20);
         connectButton.setOnClickListener(new ConnectClickListener(this));
@@ -382,6 +383,7 @@ public class HomeFragment extends Fragment implements AdListener {
 
     @Override public final void E() {
         W = true;
+        p().unregisterReceiver(failureReceiver);
         if (adController != null) {
             adController.destroy();
         }
