@@ -208,7 +208,7 @@ public final class ConnectionManager {
 
                             final HomeFragment fragment = this.fragment;
 
-                            // If connected, stops the service and resets progress. If not, starts
+                            // If connected, stops the service and resets the ad state. If not, starts
                             // the permission flow.
                             if (fragment.isVpnConnected()) {
                                 if (fragment.isVpnConnected()) {
@@ -225,8 +225,8 @@ public final class ConnectionManager {
                                     fragment.updateConnectButton(false);
                                     fragment.dismissProgressDialog();
 
-                                    // Every branch resets progress the same way: step 0, not
-                                    // running, target -1.
+                                    // Every branch resets the ad state the same way: no failures,
+                                    // not ready, countdown -1.
                                     fragment.adFailCount = 0;
                                     fragment.adsReady = false;
                                     fragment.connectCountdown = -1;
