@@ -39,7 +39,7 @@ public final class Server {
     /** Settings: null rewardId serves no ad unit id; allowance in seconds a day. */
     public String rewardId = "rewarded-unit-1";
     public String announcement = "";
-    public int allowance = ConnectionManager.retryDelay;
+    public int allowance = ConnectionManager.dailyLimit;
     public int renewDays = 3;
     public int proxyPort = 8080;
 

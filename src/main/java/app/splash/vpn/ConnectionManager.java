@@ -49,7 +49,7 @@ public final class ConnectionManager {
     /**
      * An exact match with the server's timeLeft records the first connect time.
      */
-    public static int retryDelay = 30;
+    public static int dailyLimit = 30;
     /**
      * dialogSuppressed is one-shot: onPostExecute clears it after dropping a single dialog.
      */
@@ -159,7 +159,7 @@ public final class ConnectionManager {
                                 message = context.getString(R.string.dialog_connected_message_premium);
                                 title = null;
                             } else {
-                                if (result.timeLeft == retryDelay) {
+                                if (result.timeLeft == dailyLimit) {
                                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                                     // Stored as minutes since the epoch and written synchronously
                                     // with commit.

@@ -170,11 +170,11 @@ public class HomeFragment extends Fragment implements AdListener {
         if (!(remainder != -1 && remainder < 1440)) {
             // Outside the window the full allowance is shown. For example, a dailyLimit of 60
             // gives 60 * 60 + 1800 = 5400 passed to formatTime.
-            dailyLimitView.setText(v().getString(com.usavpnstreaming.R.string.your_daily_remainder_dynamic, new Object[]{Utils.formatTime((ConnectionManager.retryDelay * 60) + 1800)}));
+            dailyLimitView.setText(v().getString(com.usavpnstreaming.R.string.your_daily_remainder_dynamic, new Object[]{Utils.formatTime((ConnectionManager.dailyLimit * 60) + 1800)}));
             } else {
                 // Inside the window the stored remainder is shown plus 600 per "renew" unit. With
                 // the default of 3 units, 1800 is added.
-                remainder = PreferenceManager.getDefaultSharedPreferences(r()).getLong("remainder", ConnectionManager.retryDelay);
+                remainder = PreferenceManager.getDefaultSharedPreferences(r()).getLong("remainder", ConnectionManager.dailyLimit);
                 long unit = PreferenceManager.getDefaultSharedPreferences(r()).getInt("renew", 3);
                 if (remainder > 0) {
                     dailyLimitView.setText(v().getString(com.usavpnstreaming.R.string.your_daily_remainder_dynamic, new Object[]{Utils.formatTime(remainder + (600 * unit))}));
