@@ -16,7 +16,6 @@ public final class DelayedResetRunnable implements Runnable {
     @Override
     public final void run() {
         LoadingButton loadingButton = owner.button;
-        int stateConstant = LoadingButton.n0;
         loadingButton.b();
     }
 }

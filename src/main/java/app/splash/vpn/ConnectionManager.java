@@ -104,7 +104,6 @@ public final class ConnectionManager {
                 if (fragment != null) {
                     new AlertDialog.Builder(fragment.p()).setTitle(R.string.msg_error_during_connection).setMessage(context.getString(R.string.msg_error_during_connection_message, "failed to load configuration")).create().show();
 
-                    final HomeFragment fragment = this.fragment;
                     fragment.dismissProgressDialog();
                     d2_2 callback = new d2_2(1, fragment);
                     fragment.p().runOnUiThread(new e1.w(fragment, callback, 1));
@@ -195,7 +194,6 @@ public final class ConnectionManager {
                                     if (fragment != null) {
                                         new AlertDialog.Builder(fragment.p()).setTitle(R.string.msg_error_during_connection).setMessage(context.getString(R.string.msg_error_during_connection_message, "failed to resolve IP address")).create().show();
 
-                                        final HomeFragment fragment = this.fragment;
                                         fragment.dismissProgressDialog();
                                         d2_2 callback = new d2_2(1, fragment);
                                         fragment.p().runOnUiThread(new e1.w(fragment, callback, 1));
@@ -205,8 +203,6 @@ public final class ConnectionManager {
                                     return;
                                 }
                             }
-
-                            final HomeFragment fragment = this.fragment;
 
                             // If connected, stops the service and resets the ad state. If not, starts
                             // the permission flow.
@@ -263,10 +259,8 @@ public final class ConnectionManager {
                             if (fragment != null) {
                                 // The remainder shown here includes the renew-day minutes.
                                 fragment.dailyLimitView.setText(context.getString(R.string.your_daily_remainder_dynamic, remainder));
-                                final HomeFragment fragment = this.fragment;
                                 if (fragment.isVpnConnected()) {
                                     Context serviceContext = fragment.p();
-                                    String proxyHost = Tun2HttpVpnService.u;
                                     Intent stopIntent = new Intent(serviceContext, Tun2HttpVpnService.class);
                                     stopIntent.setAction("stop");
                                     if (Build.VERSION.SDK_INT >= 26) {
@@ -343,7 +337,6 @@ public final class ConnectionManager {
         bodyBuilder.addFormDataPart("DI", deviceId);
         // Sends 0 when dialogs are on and 1 when they are off.
         bodyBuilder.addFormDataPart("T", showDialogs ? "0" : "1");
-        bodyBuilder.build();
 
         // The purchase token is sent only for premium users.
         if (PremiumManager.isPremium())

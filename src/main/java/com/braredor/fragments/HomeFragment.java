@@ -376,7 +376,6 @@ public class HomeFragment extends Fragment implements AdListener {
         Context context = p();
         Intent intent = new Intent(context, Tun2HttpVpnService.class);
         intent.setAction("start");
-        intent.setAction("start");
         context.startService(intent);
         updateConnectButton(true);
     }
