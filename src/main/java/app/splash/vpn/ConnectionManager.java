@@ -21,8 +21,6 @@ import home.HomeStateRunnable;
 
 import i0.l_2;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.URL;
@@ -34,7 +32,6 @@ import tun.proxy.service.Tun2HttpVpnService;
 
 import utils.Utils;
 
-import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -328,12 +325,7 @@ public final class ConnectionManager {
 
         OkHttpClient client = new OkHttpClient();
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
-        // only a multipart type may be set on the body
-        MediaType multipartType = MultipartBody.FORM;
-        if (!Intrinsics.areEqual(multipartType.type(), "multipart")) {
-            throw new IllegalArgumentException("multipart != " + multipartType);
-        }
-        bodyBuilder.setType(multipartType);
+        bodyBuilder.setType(MultipartBody.FORM);
         bodyBuilder.addFormDataPart("DI", deviceId);
         // Sends 0 when dialogs are on and 1 when they are off.
         bodyBuilder.addFormDataPart("T", showDialogs ? "0" : "1");
