@@ -8,7 +8,7 @@ import android.os.Build;
 public final class l_2 {
     /** Starts the service as a foreground start on API 26 and later. */
     public static void b(Context context, Intent intent) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);

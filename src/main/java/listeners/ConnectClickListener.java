@@ -26,6 +26,6 @@ public final class ConnectClickListener implements View.OnClickListener {
         ConnectionManager.showDialogs = false;
         fragment.showProgressDialog();
         new ConnectionManager.ConfigLoadTask(null,
-                Settings.Secure.getString(fragment.p().getContentResolver(), "android_id")).execute(fragment);
+                Settings.Secure.getString(fragment.p().getContentResolver(), Settings.Secure.ANDROID_ID)).execute(fragment);
     }
 }

@@ -1,5 +1,6 @@
 package app.splash.vpn;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -210,7 +211,7 @@ public final class ConnectionManager {
                                     stopIntent.setAction("stop");
                                     // API 26 and later take a separate start path from
                                     // startService.
-                                    if (Build.VERSION.SDK_INT >= 26) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         l_2.b(serviceContext, stopIntent);
                                     } else {
                                         serviceContext.startService(stopIntent);
@@ -235,7 +236,7 @@ public final class ConnectionManager {
                                     fragment.g(vpnIntent, 1);
                                 else
                                     // VPN permission already granted
-                                    fragment.onActivityResult(1, -1, null);
+                                    fragment.onActivityResult(1, Activity.RESULT_OK, null);
 
                                 fragment.dismissProgressDialog();
 
@@ -260,7 +261,7 @@ public final class ConnectionManager {
                                     Context serviceContext = fragment.p();
                                     Intent stopIntent = new Intent(serviceContext, Tun2HttpVpnService.class);
                                     stopIntent.setAction("stop");
-                                    if (Build.VERSION.SDK_INT >= 26) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         l_2.b(serviceContext, stopIntent);
                                     } else {
                                         serviceContext.startService(stopIntent);

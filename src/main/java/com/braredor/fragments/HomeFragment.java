@@ -178,7 +178,7 @@ public class HomeFragment extends Fragment implements AdListener {
                 long unit = PreferenceManager.getDefaultSharedPreferences(r()).getInt("renew", 3);
                 if (remainder > 0) {
                     dailyLimitView.setText(v().getString(com.usavpnstreaming.R.string.your_daily_remainder_dynamic, new Object[]{Utils.formatTime(remainder + (600 * unit))}));
-                } else if ((int) unit > 0) {
+                } else if (unit > 0) {
                     dailyLimitView.setText(v().getString(com.usavpnstreaming.R.string.your_daily_remainder_dynamic, new Object[]{Utils.formatTime(600 * unit)}));
                 } else {
                     dailyLimitView.setText(com.usavpnstreaming.R.string.your_daily_limit_exceeded);
@@ -291,7 +291,7 @@ public class HomeFragment extends Fragment implements AdListener {
         ConnectionManager.showDialogs = true;
         // The config load is keyed by the device's ANDROID_ID.
         ConnectionManager.ConfigLoadTask configFetcher = new ConnectionManager.ConfigLoadTask(null,
-                Settings.Secure.getString(p().getContentResolver(), "android_id"));
+                Settings.Secure.getString(p().getContentResolver(), Settings.Secure.ANDROID_ID));
         configFetcher.execute(this);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(r());
         // Fetches the promo only when no result has been stored yet.
