@@ -22,7 +22,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -170,16 +169,16 @@ public class HomeFragment extends Fragment implements AdListener {
         if (!(remainder != -1 && remainder < 1440)) {
             // Outside the window the full allowance is shown. For example, a dailyLimit of 60
             // gives 60 * 60 + 1800 = 5400 passed to formatTime.
-            dailyLimitView.setText(v().getString(com.usavpnstreaming.R.string.your_daily_remainder_dynamic, new Object[]{Utils.formatTime((ConnectionManager.dailyLimit * 60) + 1800)}));
+            dailyLimitView.setText(v().getString(com.usavpnstreaming.R.string.your_daily_remainder_dynamic, Utils.formatTime((ConnectionManager.dailyLimit * 60) + 1800)));
             } else {
                 // Inside the window the stored remainder is shown plus 600 per "renew" unit. With
                 // the default of 3 units, 1800 is added.
                 remainder = PreferenceManager.getDefaultSharedPreferences(r()).getLong("remainder", ConnectionManager.dailyLimit);
                 long unit = PreferenceManager.getDefaultSharedPreferences(r()).getInt("renew", 3);
                 if (remainder > 0) {
-                    dailyLimitView.setText(v().getString(com.usavpnstreaming.R.string.your_daily_remainder_dynamic, new Object[]{Utils.formatTime(remainder + (600 * unit))}));
+                    dailyLimitView.setText(v().getString(com.usavpnstreaming.R.string.your_daily_remainder_dynamic, Utils.formatTime(remainder + (600 * unit))));
                 } else if (unit > 0) {
-                    dailyLimitView.setText(v().getString(com.usavpnstreaming.R.string.your_daily_remainder_dynamic, new Object[]{Utils.formatTime(600 * unit)}));
+                    dailyLimitView.setText(v().getString(com.usavpnstreaming.R.string.your_daily_remainder_dynamic, Utils.formatTime(600 * unit)));
                 } else {
                     dailyLimitView.setText(com.usavpnstreaming.R.string.your_daily_limit_exceeded);
                 }
@@ -262,7 +261,7 @@ public class HomeFragment extends Fragment implements AdListener {
         }
         // On television the banner was loaded above and the controller gets null in its place.
         // Elsewhere the controller receives the banner view.
-        adController = new AdController(p(), this, isTelevision() ? null : (AdView) Y.findViewById(R.id.admob_banner), (LinearLayout) Y.findViewById(R.id.ad_container));
+        adController = new AdController(p(), this, isTelevision() ? null : Y.findViewById(R.id.admob_banner), Y.findViewById(R.id.ad_container));
         Y.findViewById(R.id.ad_container).setVisibility(View.VISIBLE);
     }
 
